@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +26,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import net.norlato.radiodroid2.ActivityMain;
 import net.norlato.radiodroid2.R;
@@ -98,8 +98,8 @@ public class KathaSelect extends AppCompatActivity {
                 // The picker closes as soon as any day is tapped; there is no separate confirm
                 // step.
                 dialogPopSnack.dismiss();
-                // full month name, used as a folder in the katha URL
-                CharSequence s = DateFormat.format("MMMM", new Date(year, month, dayOfMonth));
+                // full English month name, used as a folder in the katha URL
+                CharSequence s = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(new Date(year, month, dayOfMonth));
                 String day="";
                 // Pads the day to two digits, so 5 becomes "05" and 12 stays "12".
                 if (dayOfMonth<10){

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import net.norlato.radiodroid2.ActivityMain;
 import net.norlato.radiodroid2.R;
@@ -129,6 +130,7 @@ public class KathaSelectTest {
         assertFalse(first.isPlaying());
         player.findViewById(R.id.playPause).performClick();
         assertTrue(first.isPlaying());
+        Locale.setDefault(Locale.FRENCH);
         playKatha(6);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(toDataSource(march6), shadowOf(mediaPlayer()).getDataSource());
