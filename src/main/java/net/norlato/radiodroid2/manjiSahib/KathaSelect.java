@@ -77,7 +77,7 @@ public class KathaSelect extends AppCompatActivity {
         final AlertDialog.Builder alertadd = new AlertDialog.Builder(this);
         alertadd.setView(v1);
         alertadd.setCancelable(true);
-        final CalendarView simpleCalendarView = (CalendarView) v1.findViewById(R.id.simpleCalendarView); // get the reference of CalendarView
+        final CalendarView simpleCalendarView = v1.findViewById(R.id.simpleCalendarView); // get the reference of CalendarView
         int ourDate = Calendar.getInstance().getActualMinimum(Calendar.DATE);
         Calendar.getInstance().set(Calendar.DATE, ourDate);
         // Selectable range runs from 1 January 2017 up to the current moment, which keeps future
@@ -227,7 +227,7 @@ public class KathaSelect extends AppCompatActivity {
     }
     private void blink(){
 
-        final Button txt = (Button)findViewById(R.id.submitButton);
+        final Button txt = findViewById(R.id.submitButton);
         // Toggles the button every 200 ms for 3 s, about 15 flips. onFinish forces it visible so
         // it never ends up hidden.
         new CountDownTimer(3000, 200) {
@@ -246,7 +246,7 @@ public class KathaSelect extends AppCompatActivity {
         }.start();
     }
     private void blink0(){
-        final ImageView txt = (ImageView) findViewById(R.id.cal);
+        final ImageView txt = findViewById(R.id.cal);
         // Same blinking as blink(), but over 2 s on the calendar icon.
         new CountDownTimer(2000, 200) {
 
@@ -264,9 +264,8 @@ public class KathaSelect extends AppCompatActivity {
         }.start();
     }
 
-    public void openPackage(String mPackage,Context context) {
+    public void openPackage(String packageName,Context context) {
 
-        String packageName = mPackage;
         String goplaystore = "https://play.google.com/store/apps/details?id=" + packageName;
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
