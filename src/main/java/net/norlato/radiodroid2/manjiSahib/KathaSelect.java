@@ -45,7 +45,7 @@ public class KathaSelect extends AppCompatActivity {
     AppCompatTextView selectedDateText,instructions;
     String readableDate;
     Context context;
-    Dialog dialogPopSnack;
+    Dialog calendarDialog;
     private String linkKatha = "";
     private PlaylistManager playlistManager;
     @Override
@@ -97,9 +97,9 @@ public class KathaSelect extends AppCompatActivity {
                 Date date = dateObj.getTime();
                 // The picker closes as soon as any day is tapped; there is no separate confirm
                 // step.
-                dialogPopSnack.dismiss();
+                calendarDialog.dismiss();
                 // full English month name, used as a folder in the katha URL
-                CharSequence s = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(new Date(year, month, dayOfMonth));
+                CharSequence monthName = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(new Date(year, month, dayOfMonth));
                 String day="";
                 // Pads the day to two digits, so 5 becomes "05" and 12 stays "12".
                 if (dayOfMonth<10){
@@ -121,13 +121,13 @@ public class KathaSelect extends AppCompatActivity {
                 String years = String.valueOf(year);
                 // Keeps the last two digits of the year, so 2019 becomes "19". This relies on a
                 // four-digit year, which the 2017 minimum date guarantees.
-                String newyear=""+years.charAt(2)+years.charAt(3);
+                String shortYear=""+years.charAt(2)+years.charAt(3);
 
-                datestring=day+month2+newyear;
+                datestring=day+month2+shortYear;
 
                 // Builds year/full-month-name/katha + ddMMyy + .mp3; for example, 5 March 2019
                 // gives .../katha/2019/March/katha050319.mp3.
-                linkKatha=  "http://new.sgpc.net/katha/"+year+"/"+s+"/katha"+datestring +".mp3";
+                linkKatha=  "http://new.sgpc.net/katha/"+year+"/"+monthName+"/katha"+datestring +".mp3";
                 readableDate  =dayOfMonth + "/" + (month+1) + "/" + year;
                 selectedDateText.setText(  readableDate);
                 new AppConstants().centralToast(getApplicationContext(),"Now Press Play Katha Button");
@@ -135,10 +135,10 @@ public class KathaSelect extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Press Play Katha",Toast.LENGTH_SHORT).show();
             }
         });
-        dialogPopSnack=alertadd.create();
-        dialogPopSnack.show();
-        if (!dialogPopSnack.isShowing()) {
-            dialogPopSnack.show();
+        calendarDialog=alertadd.create();
+        calendarDialog.show();
+        if (!calendarDialog.isShowing()) {
+            calendarDialog.show();
         }
 
     }
