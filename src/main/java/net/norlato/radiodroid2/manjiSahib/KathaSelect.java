@@ -60,7 +60,7 @@ public class KathaSelect extends AppCompatActivity {
 
         instructions.setText("1) Press Choose Date\n\n2) Select any date \n\n3) 'Press Play Katha' button to listen katha  recited on that date.\uD83D\uDC47");
         setTitle("Select Date  > Play Katha > Manji Sahib");
-        blink0();
+        blinkCalendarIcon();
 
     }
     public void showCalendar(View view){
@@ -245,21 +245,21 @@ public class KathaSelect extends AppCompatActivity {
             }
         }.start();
     }
-    private void blink0(){
-        final ImageView txt = findViewById(R.id.cal);
+    private void blinkCalendarIcon(){
+        final ImageView calendarIcon = findViewById(R.id.cal);
         // Same blinking as blink(), but over 2 s on the calendar icon.
         new CountDownTimer(2000, 200) {
 
             public void onTick(long millisUntilFinished) {
-                if (txt.getVisibility() == View.VISIBLE) {
-                    txt.setVisibility(View.INVISIBLE);
+                if (calendarIcon.getVisibility() == View.VISIBLE) {
+                    calendarIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    txt.setVisibility(View.VISIBLE);
+                    calendarIcon.setVisibility(View.VISIBLE);
                 }
             }
 
             public void onFinish() {
-                txt.setVisibility(View.VISIBLE);
+                calendarIcon.setVisibility(View.VISIBLE);
             }
         }.start();
     }
